@@ -4,11 +4,13 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.args.BeforeOperationArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 import kd.tsc.tsrbs.business.domain.foreignadminorg.ForeignBindExternalOrgHelper;
 import kd.tsc.tsrbs.business.domain.synrecord.SynRecordService;
+import kd.tsc.tsrbs.opplugin.validator.foreignadminorg.ForeignChgTenantOrgCommitValidator;
 
 /**
  * 外部租户切换关联根部门确认更新按钮
@@ -20,6 +22,12 @@ public class ForeignChgTenantOrgCommitOp extends HRDataBaseOp {
      */
     ForeignBindExternalOrgHelper bindExternalOrgHelper = ForeignBindExternalOrgHelper.Singleton.INSTANCE.getInstance();
     DynamicObject bindTenantOb;
+
+    @Override
+    public void onAddValidators(AddValidatorsEventArgs args) {
+        super.onAddValidators(args);
+        args.addValidator(new ForeignChgTenantOrgCommitValidator());
+    }
 
     @Override
     public void beforeExecuteOperationTransaction(BeforeOperationArgs args) {
