@@ -59,9 +59,7 @@ public class SynRecordService {
     public static void deleteSynRecord(List<Long> adminOrgIds, long tenantId) {
         List<Long> deleteIds = new ArrayList<>(adminOrgIds);
         DynamicObject bindTenant = ForeignBindExternalOrgHelper.Singleton.INSTANCE.getInstance().queryByTenantId(tenantId);
-        if (bindTenant != null) {
-            deleteIds.remove(Long.valueOf(bindTenant.getLong("oreignadminorg.id")));
-        }
+        deleteIds.remove(Long.valueOf(bindTenant.getLong("oreignadminorg.id")));
         SYN_RECORD_HELPER.deleteByFilter(new QFilter[]{new QFilter("tenantid", QCP.equals, tenantId).and(new QFilter("adminorg", QCP.in, deleteIds))});
     }
 
