@@ -30,7 +30,7 @@ public class CoordinationSubscriberValidator extends HRDataBaseValidator {
         if(HRStringUtils.equals(operateKey, "subscribe")){
             //订阅值校验
             for(ExtendedDataEntity dataEntity : dataEntities){
-                DynamicObject dy = (DynamicObject) dataEntity.getDataEntity();
+                DynamicObject dy = dataEntity.getDataEntity();
                 // An empty or null substatus matches neither value, so such a record passes both
                 // subscribe and unsubscribe.
                 if(HRStringUtils.isNotEmpty(dy.getString("substatus")) &&
@@ -44,7 +44,7 @@ public class CoordinationSubscriberValidator extends HRDataBaseValidator {
         if(HRStringUtils.equals(operateKey, "nosubscribe")){
             //取消订阅值校验
             for(ExtendedDataEntity dataEntity : dataEntities){
-                DynamicObject dy = (DynamicObject) dataEntity.getDataEntity();
+                DynamicObject dy = dataEntity.getDataEntity();
                 if(HRStringUtils.isNotEmpty(dy.getString("substatus")) &&
                         HRStringUtils.equals(dy.getString("substatus"), "0")){
                     //若该订阅者已取消订阅则新增校验错误提示：该订阅者已取消订阅。

@@ -34,7 +34,7 @@ public class CoordinationTaskValidator extends HRDataBaseValidator {
         }
 
         for(ExtendedDataEntity dataEntity : dataEntities){
-            DynamicObject taskDy = (DynamicObject) dataEntity.getDataEntity();
+            DynamicObject taskDy = dataEntity.getDataEntity();
             //手动执行
             Map<String, String> validateResult = coordinationValidatorDomainService.validate(taskDy, CoordExecuteTypeEnum.MANUAL_EXECUTION.getType());
             // A missing or non-"true" result counts as a failure. The shown reason comes from the

@@ -31,7 +31,7 @@ public class ForeignChgTenantOrgCommitValidator extends HRDataBaseValidator {
         // 权限校验
         long userId = RequestContext.get().getCurrUserId();
         // The app number comes from the operation option variable "appnumber".
-        String bizAppNumber = (String) this.getOption().getVariables().get("appnumber");
+        String bizAppNumber = this.getOption().getVariables().get("appnumber");
         boolean hasFunctionPerm = PermissionServiceHelper.checkPermission(userId, bizAppNumber, this.entityKey, QUERY_PERM);
         if (!hasFunctionPerm) {
             String entityName = MetadataServiceHelper.getDataEntityType(this.entityKey).getDisplayName().getLocaleValue();

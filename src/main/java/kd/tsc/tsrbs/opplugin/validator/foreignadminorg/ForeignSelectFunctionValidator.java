@@ -23,7 +23,7 @@ public class ForeignSelectFunctionValidator extends HRDataBaseValidator {
     public void validate() {
         super.validate();
         long userId = RequestContext.get().getCurrUserId();
-        String bizAppNumber = (String) this.getOption().getVariables().get("appnumber");
+        String bizAppNumber = this.getOption().getVariables().get("appnumber");
         // 权限校验
         boolean hasFunctionPerm = PermissionServiceHelper.checkPermission(userId, bizAppNumber, this.entityKey, QUERY_PERM);
         if (!hasFunctionPerm) {
