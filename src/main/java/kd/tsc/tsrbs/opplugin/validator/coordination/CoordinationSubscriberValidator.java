@@ -20,7 +20,6 @@ public class CoordinationSubscriberValidator extends HRDataBaseValidator {
     @Override
     public void validate() {
         super.validate();
-        ExtendedDataEntity[] dataEntities = this.dataEntities;
         // An empty batch has nothing to check.
         if(dataEntities == null || dataEntities.length < 1){
             return;

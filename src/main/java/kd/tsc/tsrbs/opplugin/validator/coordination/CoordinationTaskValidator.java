@@ -28,7 +28,6 @@ public class CoordinationTaskValidator extends HRDataBaseValidator {
     @Override
     public void validate() {
         super.validate();
-        ExtendedDataEntity[] dataEntities = this.dataEntities;
         if(dataEntities == null || dataEntities.length < 1){
             return;
         }

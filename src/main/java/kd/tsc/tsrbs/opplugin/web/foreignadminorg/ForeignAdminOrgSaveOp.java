@@ -27,8 +27,7 @@ public class ForeignAdminOrgSaveOp extends HRDataBaseOp {
         super.beginOperationTransaction(args);
         // Only the "save" key creates sync records, and it does so inside the save transaction.
         if (HRStringUtils.equals("save", args.getOperationKey())) {
-            DynamicObject[] dataEntities = args.getDataEntities();
-            synRecordObj(dataEntities, args);
+            synRecordObj(args.getDataEntities(), args);
         }
     }
 
