@@ -19,7 +19,7 @@ public class ForeignAdminOrgHelper {
     /**
      * 组织的长编码变了时，把下级组织长编码的前缀改为新长编码并保存。
      */
-    public static void editLowerDate(BeginOperationTransactionArgs args) {
+    public static void editLowerData(BeginOperationTransactionArgs args) {
         for (DynamicObject adminOrg : args.getDataEntities()) {
             DynamicObject stored = ADMIN_ORG_HELPER.loadDynamicObject(new QFilter("id", QCP.equals, adminOrg.getLong("id")));
             String newLongNumber = adminOrg.getString("longnumber");

@@ -34,12 +34,12 @@ public class CoordPublisherPubOp extends HRDataBaseOp {
         super.beginOperationTransaction(args);
         DynamicObject[] dataEntities = args.getDataEntities();
         // Every record in the batch gets the same publish time, and the current user as publisher.
-        Date publisheDate = new Date();
+        Date publishDate = new Date();
         //获取当前用户
         long currUserId = RequestContext.get().getCurrUserId();
         for(DynamicObject dataEntity : dataEntities){
             dataEntity.set("pubstatus", PublishStatusEnum.PUBLISHED.getNumber());
-            dataEntity.set("publishdate", publisheDate);
+            dataEntity.set("publishdate", publishDate);
             dataEntity.set("puber", currUserId);
         }
     }

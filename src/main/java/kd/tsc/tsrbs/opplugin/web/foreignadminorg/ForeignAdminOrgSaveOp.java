@@ -43,7 +43,7 @@ public class ForeignAdminOrgSaveOp extends HRDataBaseOp {
                 // created. Both steps happen in the same transaction.
                 if (HRStringUtils.equals(OperationType.UPDATE.code, operationtype)) {
                     // 处理下级组织数据
-                    ForeignAdminOrgHelper.editLowerDate(args);
+                    ForeignAdminOrgHelper.editLowerData(args);
                     // 修改
                     SynRecordService.createSynRecordObj(Arrays.asList(dataEntities), OperationType.UPDATE.code);
                 } else if (HRStringUtils.equals(OperationType.INSERT.code, operationtype)) {
